@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements
         return charge;
     }
     /**
-     * Only these four fields are checked. The insurance field is not part of this check.
+     * Process reads every field as a number, so all five fields are checked.
      */
     private boolean CheckEmpty(){
         boolean isempty = false;
@@ -154,7 +154,8 @@ public class MainActivity extends AppCompatActivity implements
         boolean _down_money = isEmpty(editText_down_money);
         boolean _price_pa = isEmpty(edit_price_pa);
         boolean _instal_price = isEmpty(edit_interest);
-        if(_price_car || _down_money || _price_pa || _instal_price){
+        boolean _price_insurance = isEmpty(edit_price_insurance);
+        if(_price_car || _down_money || _price_pa || _instal_price || _price_insurance){
             isempty = true;
         }
 
