@@ -277,6 +277,8 @@ public class MainActivity extends AppCompatActivity implements
                         }
                     }
 
+                }else{
+                    btn_cal.setEnabled(true);
                 }
 
             }
