@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements
                 if(position == 1){
 
                     if (!editText_Price_car.getText().toString().trim().equals("")) {
-                        int _price_car = Integer.valueOf(editText_Price_car.getText().toString());
+                        double _price_car = Double.valueOf(editText_Price_car.getText().toString());
                         if (_price_car >= 250000 && _price_car <= 399999) {
                             btn_cal.setEnabled(true);
                             toast.setText("เข้าเงื่อนไข แบบแถม ป.2");
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements
 
                     if(!editText_Price_car.getText().toString().trim().equals("")){
 
-                        int _price_car = Integer.valueOf(editText_Price_car.getText().toString());
+                        double _price_car = Double.valueOf(editText_Price_car.getText().toString());
                         if (_price_car >= 400000) {
                             toast.setText("เข้าเงื่อนไข แบบแถม ป.1");
                             toast.show();
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements
             // the price.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(!editText_Price_car.getText().toString().trim().equals("")) {
-                    int _price_car = Integer.valueOf(s.toString());
+                    double _price_car = Double.valueOf(s.toString());
 
                     if (select_position == 1) {
                         if (_price_car >= 250000 && _price_car <= 399999) {

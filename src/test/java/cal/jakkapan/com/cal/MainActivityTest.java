@@ -107,6 +107,11 @@ public class MainActivityTest {
         assertCalculate(true, "เข้าเงื่อนไข แบบแถม ป.1");
         type(R.id.edtPrice_car, "399999");
         assertCalculate(false, "แบบแถม ป.1 ยอดต้องราคา 400,000 บาทขึ้นไป");
+        // a price beyond int's range is read as a number, as Calculate reads it
+        type(R.id.edtPrice_car, "4000000000");
+        assertCalculate(true, "เข้าเงื่อนไข แบบแถม ป.1");
+        select(R.id.spinner_type, 1);
+        assertCalculate(false, "แบบแถม ป.2 ยอดต้องราคา 250,000 - 399,999 บาท");
 
         select(R.id.spinner_type, 0);
         assertTrue(activity.findViewById(R.id.btn_cal).isEnabled());
