@@ -201,23 +201,23 @@ public class MainActivity extends AppCompatActivity implements
         // behind it.
         toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
 
-        spiner_type = (Spinner) findViewById(R.id.spinner_type);
-        spinner_total_instal = (Spinner) findViewById(R.id.spinner_total_instal);
+        spiner_type = findViewById(R.id.spinner_type);
+        spinner_total_instal = findViewById(R.id.spinner_total_instal);
 
-        radioDownType1 = (RadioButton) findViewById(R.id.radioDownType1);
-        radioDownType2 = (RadioButton) findViewById(R.id.radioDownType2);
+        radioDownType1 = findViewById(R.id.radioDownType1);
+        radioDownType2 = findViewById(R.id.radioDownType2);
 
-        txt_output1 = (TextView) findViewById(R.id.text_Output1);
-        txt_output2 = (TextView) findViewById(R.id.text_Output2);
+        txt_output1 = findViewById(R.id.text_Output1);
+        txt_output2 = findViewById(R.id.text_Output2);
 
-        btn_cal = (Button) findViewById(R.id.btn_cal);
-        btn_reset = (Button) findViewById(R.id.btn_reset);
+        btn_cal = findViewById(R.id.btn_cal);
+        btn_reset = findViewById(R.id.btn_reset);
 
-        edit_interest = (EditText) findViewById(R.id.edit_interest);
-        edit_price_pa = (EditText) findViewById(R.id.edit_price_pa);
-        edit_price_insurance = (EditText) findViewById(R.id.edit_price_insurance);
-        editText_down_money = (EditText) findViewById(R.id.editText_down_money);
-        editText_Price_car = (EditText) findViewById(R.id.edtPrice_car);
+        edit_interest = findViewById(R.id.edit_interest);
+        edit_price_pa = findViewById(R.id.edit_price_pa);
+        edit_price_insurance = findViewById(R.id.edit_price_insurance);
+        editText_down_money = findViewById(R.id.editText_down_money);
+        editText_Price_car = findViewById(R.id.edtPrice_car);
 
         items.add("36 งวด (3 ปี)");
         items.add("48 งวด (4 ปี)");
