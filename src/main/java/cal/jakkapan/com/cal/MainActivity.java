@@ -182,8 +182,7 @@ public class MainActivity extends AppCompatActivity implements
             break;
 
             case R.id.btn_cal: {
-                boolean _isEmpty = CheckEmpty();
-                if(_isEmpty == true ){
+                if(CheckEmpty()){
                     toast.setText("กรุณากรอกข้อมูลให้ครบ");
                     toast.show();
                 }else{
